@@ -153,6 +153,11 @@ public class Shuttle extends LWComponent
   private ListenerManager _shuttleListeners; 
   private int[] _actionMap;
 
+  // the UI delegate that updateUI asks the UIManager for
+  static
+  {
+    UIManager.put("EWTShuttleUI", EWTShuttleUI.class.getName());
+  }
 
    /*
     * Default constructor for a Shuttle.

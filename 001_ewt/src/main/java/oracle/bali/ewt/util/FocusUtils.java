@@ -1,0 +1,90 @@
+package oracle.bali.ewt.util;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.FocusEvent;
+
+/**
+ * Utility methods for working with focus.
+ */
+public class FocusUtils
+{
+  /**
+   * Returns true where the focus APIs of <code>KeyboardFocusManager</code>
+   * are available.
+   */
+  public static boolean areNewFocusAPIsAvailable()
+  {
+    return _sNewFocusAPIs;
+  }
+
+  /**
+   * Sets whether the component can take focus.
+   */
+  public static void setFocusable(Component component, boolean focusable)
+  {
+    component.setFocusable(focusable);
+  }
+
+  /**
+   * Returns whether the component can take focus.
+   */
+  public static boolean isFocusable(Component component)
+  {
+    return component.isFocusable();
+  }
+
+  /**
+   * Returns the container, or its first descendant in depth-first order,
+   * that is visible, enabled and focusable; null if there is none.
+   */
+  public static Component getFirstFocusableComponent(Container container)
+  {
+    if (container.isVisible() && container.isEnabled() && container.isFocusable())
+      return container;
+
+    int count = container.getComponentCount();
+    for (int i = 0; i < count; i++)
+    {
+      Component child = container.getComponent(i);
+      Component found = null;
+
+      if (child instanceof Container)
+        found = getFirstFocusableComponent((Container) child);
+      else if (child.isVisible() && child.isEnabled() && child.isFocusable())
+        found = child;
+
+      if (found != null)
+        return found;
+    }
+
+    return null;
+  }
+
+  /**
+   * Returns the other component involved in the focus change.
+   */
+  public static Component getOppositeComponent(FocusEvent event)
+  {
+    return event.getOppositeComponent();
+  }
+
+  private static boolean _hasFocusManager()
+  {
+    try
+    {
+      Class.forName("java.awt.KeyboardFocusManager");
+      return true;
+    }
+    catch (ClassNotFoundException e)
+    {
+      return false;
+    }
+  }
+
+  private static final boolean _sNewFocusAPIs = _hasFocusManager();
+
+  private FocusUtils()
+  {
+  }
+}
