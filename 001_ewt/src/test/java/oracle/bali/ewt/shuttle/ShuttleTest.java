@@ -547,21 +547,80 @@ public class ShuttleTest
       _accepting = accepting;
     }
 
-    public Component getComponent() { return _list.getComponent(); }
-    public void addPropertyChangeListener(PropertyChangeListener l) { _list.addPropertyChangeListener(l); }
-    public void removePropertyChangeListener(PropertyChangeListener l) { _list.removePropertyChangeListener(l); }
-    public void addActionListener(ActionListener l) { _list.addActionListener(l); }
-    public void removeActionListener(ActionListener l) { _list.removeActionListener(l); }
-    public boolean isSelectableItemPresent() { return _list.isSelectableItemPresent(); }
-    public boolean isItemSelected() { return _list.isItemSelected(); }
-    public DataFlavor[] getSelectionDataFlavors() { return _list.getSelectionDataFlavors(); }
-    public boolean canAcceptFlavors(DataFlavor[] f) { return _accepting && _list.canAcceptFlavors(f); }
-    public void deselectAll() { _list.deselectAll(); }
-    public boolean addSelectedItems(Transferable[] items) { return _list.addSelectedItems(items); }
-    public Transferable[] getSelectedItems() { return _list.getSelectedItems(); }
-    public void removeSelectedItems() { _list.removeSelectedItems(); }
-    public Transferable[] getAllSelectableItems() { return _list.getAllSelectableItems(); }
-    public void removeAllSelectableItems() { _list.removeAllSelectableItems(); }
+    public Component getComponent()
+    {
+      return _list.getComponent();
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+      _list.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+      _list.removePropertyChangeListener(listener);
+    }
+
+    public void addActionListener(ActionListener listener)
+    {
+      _list.addActionListener(listener);
+    }
+
+    public void removeActionListener(ActionListener listener)
+    {
+      _list.removeActionListener(listener);
+    }
+
+    public boolean isSelectableItemPresent()
+    {
+      return _list.isSelectableItemPresent();
+    }
+
+    public boolean isItemSelected()
+    {
+      return _list.isItemSelected();
+    }
+
+    public DataFlavor[] getSelectionDataFlavors()
+    {
+      return _list.getSelectionDataFlavors();
+    }
+
+    public boolean canAcceptFlavors(DataFlavor[] flavors)
+    {
+      return _accepting && _list.canAcceptFlavors(flavors);
+    }
+
+    public void deselectAll()
+    {
+      _list.deselectAll();
+    }
+
+    public boolean addSelectedItems(Transferable[] items)
+    {
+      return _list.addSelectedItems(items);
+    }
+
+    public Transferable[] getSelectedItems()
+    {
+      return _list.getSelectedItems();
+    }
+
+    public void removeSelectedItems()
+    {
+      _list.removeSelectedItems();
+    }
+
+    public Transferable[] getAllSelectableItems()
+    {
+      return _list.getAllSelectableItems();
+    }
+
+    public void removeAllSelectableItems()
+    {
+      _list.removeAllSelectableItems();
+    }
 
     private final ListPicker _list;
     private final boolean _accepting;
