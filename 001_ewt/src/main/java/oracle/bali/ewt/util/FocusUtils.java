@@ -40,25 +40,7 @@ public class FocusUtils
    */
   public static Component getFirstFocusableComponent(Container container)
   {
-    if (container.isVisible() && container.isEnabled() && container.isFocusable())
-      return container;
-
-    int count = container.getComponentCount();
-    for (int i = 0; i < count; i++)
-    {
-      Component child = container.getComponent(i);
-      Component found = null;
-
-      if (child instanceof Container)
-        found = getFirstFocusableComponent((Container) child);
-      else if (child.isVisible() && child.isEnabled() && child.isFocusable())
-        found = child;
-
-      if (found != null)
-        return found;
-    }
-
-    return null;
+    return _getFirstFocusable(container);
   }
 
   /**
@@ -67,6 +49,26 @@ public class FocusUtils
   public static Component getOppositeComponent(FocusEvent event)
   {
     return event.getOppositeComponent();
+  }
+
+  private static Component _getFirstFocusable(Component component)
+  {
+    if (component.isVisible() && component.isEnabled() && component.isFocusable())
+      return component;
+
+    if (component instanceof Container)
+    {
+      Container container = (Container) component;
+      int count = container.getComponentCount();
+      for (int i = 0; i < count; i++)
+      {
+        Component found = _getFirstFocusable(container.getComponent(i));
+        if (found != null)
+          return found;
+      }
+    }
+
+    return null;
   }
 
   private static boolean _hasFocusManager()
