@@ -22,6 +22,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import oracle.bali.ewt.util.FocusUtils;
 import oracle.bali.share.event.ListenerManager;
 
 /**
@@ -53,6 +54,12 @@ public class ListPicker implements ItemPicker, Reorderable
     _list.addMouseListener(_handler);
     _list.addKeyListener(_handler);
     _scrollPane = new JScrollPane(_list);
+
+    // the list is the picker's one focus stop
+    FocusUtils.setFocusable(_scrollPane, false);
+    FocusUtils.setFocusable(_scrollPane.getViewport(), false);
+    FocusUtils.setFocusable(_scrollPane.getVerticalScrollBar(), false);
+    FocusUtils.setFocusable(_scrollPane.getHorizontalScrollBar(), false);
   }
 
   /**

@@ -28,6 +28,7 @@ import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleState;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -306,6 +307,27 @@ public class ShuttleTest
     assertTrue(fromFooter.getY() < toHeader.getY());
     // the double arrows are stacked
     assertTrue(_button(1).getIcon().getIconHeight() > _button(0).getIcon().getIconHeight());
+  }
+
+  @Test
+  public void focusChainStopsOnlyAtTheListsAndEnabledButtons()
+  {
+    _to.addSelectedItems(_items("e"));
+    _to.deselectAll();
+    _showInFrame();
+
+    JList toList = _list(_to);
+    Component stop = _list(_from);
+    for (int i = 0; stop != toList; i++)
+    {
+      assertTrue(String.valueOf(stop), (i < 10) && ((stop instanceof JList) ||
+                 ((stop instanceof JButton) && stop.isEnabled())));
+      stop = ((JComponent) stop).getNextFocusableComponent();
+    }
+    Component next = toList.getNextFocusableComponent();
+    assertNotNull(next);
+    assertFalse(SwingUtilities.isDescendingFrom(next, _from.getComponent()));
+    assertFalse(SwingUtilities.isDescendingFrom(next, _to.getComponent()));
   }
 
   @Test
