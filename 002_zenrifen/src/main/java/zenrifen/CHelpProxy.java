@@ -60,8 +60,8 @@ public class CHelpProxy {
  */
 	public static int showTopic(int id, String topic)
 	{
-		// An id outside 0..size-1, including one returned after a failed addBook on an empty list
-		// (-1), throws ArrayIndexOutOfBoundsException rather than returning an error code.
+		// An id outside 0..size-1, including the -1 that a failed addBook returns, throws
+		// ArrayIndexOutOfBoundsException rather than returning an error code.
 		Book book = (Book)(_books.elementAt(id));
 		try
 		{
@@ -81,14 +81,13 @@ public class CHelpProxy {
  * @param name - the first HelpBook argument
  * @param path - the second HelpBook argument
  * @param description - the third HelpBook argument
- * @returns the index of the last book in the book manager.
+ * @returns the index of the added book in the book manager, or -1 if it could not be created.
  */
 	public static int addBook(String name, String path, String description)
 	{
 		try
 		{
-			// A HelpBookException leaves _books and _help unchanged, so the fallback return
-			// repeats the previous index.
+			// A HelpBookException leaves _books and _help unchanged.
 			HelpBook book = new HelpBook(name, path, description);
 			_books.addElement(book);
 			_help.addBook(book);
@@ -100,8 +99,8 @@ public class CHelpProxy {
 		{
 		}
 		
-		// The book could not be created; return the index of the last book added before it.
-		return _books.size()-1;
+		// The book could not be created.
+		return -1;
 	}
 
 /**

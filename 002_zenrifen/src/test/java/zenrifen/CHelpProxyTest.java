@@ -27,15 +27,15 @@ public class CHelpProxyTest
   }
 
   @Test
-  public void addBookReturnsIndexOfLastGoodBook() throws Exception
+  public void addBookReturnsTheNewIndexOrMinusOne() throws Exception
   {
     assertEquals(0, CHelpProxy.addBook("a", _sample, "first"));
     assertEquals(1, CHelpProxy.addBook("b", _sample, "second"));
-    assertEquals(1, CHelpProxy.addBook("c", "no/such/book.hs", "missing"));
+    assertEquals(-1, CHelpProxy.addBook("c", "no/such/book.hs", "missing"));
 
     File notHelp = File.createTempFile("nothelp", ".hs");
     notHelp.deleteOnExit();
-    assertEquals(1, CHelpProxy.addBook("d", notHelp.getPath(), "not a help set"));
+    assertEquals(-1, CHelpProxy.addBook("d", notHelp.getPath(), "not a help set"));
   }
 
   @Test
