@@ -301,7 +301,8 @@ public class Shuttle extends LWComponent
 
    public synchronized void removeShuttleListener(ShuttleListener listener)
    {
-     _shuttleListeners.removeListener(listener);
+     if (_shuttleListeners != null)
+       _shuttleListeners.removeListener(listener);
    }
     
 

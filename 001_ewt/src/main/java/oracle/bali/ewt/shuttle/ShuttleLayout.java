@@ -160,6 +160,9 @@ class ShuttleLayout
           _getPreferredSize(_toListFooter));
     }
 
+    Insets insets = container.getInsets();
+    dim.width += insets.left + insets.right;
+    dim.height += insets.top + insets.bottom;
     return dim;
   }
 
@@ -194,6 +197,9 @@ class ShuttleLayout
           _getMinimumSize(_toListFooter));
     }
 
+    Insets insets = container.getInsets();
+    dim.width += insets.left + insets.right;
+    dim.height += insets.top + insets.bottom;
     return dim;
   }
 
@@ -665,7 +671,8 @@ class ShuttleLayout
       dim.width += (toReorderControlDim.width + ShuttleLayout._REORDER_GAP);
     }
 
-    dim.height = totalHeaderHeight + dummyHeight + totalFooterHeight;
+    // _layoutHorizontal pads the top and bottom by _INSET
+    dim.height = totalHeaderHeight + dummyHeight + totalFooterHeight + (2 * ShuttleLayout._INSET);
     return dim;
   }
 
@@ -718,8 +725,10 @@ class ShuttleLayout
 
     dim.width = dummyWidth;
 
-    // Only one reorder width is added, matching the single shared column used by _layoutVertical.
-    if (fromReorderControlDim != ShuttleLayout._ZERO_SIZE)
+    // Only the wider reorder width is added, matching the single shared column used by
+    // _layoutVertical.
+    if ((fromReorderControlDim != ShuttleLayout._ZERO_SIZE) &&
+        (fromReorderControlDim.width >= toReorderControlDim.width))
     {
       dim.width += (fromReorderControlDim.width + ShuttleLayout._REORDER_GAP);
     }

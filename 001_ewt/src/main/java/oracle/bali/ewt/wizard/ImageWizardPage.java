@@ -323,6 +323,8 @@ public class ImageWizardPage extends WizardPage
     {
       _image = image;
       _imageVersionDetails = _getImageVersionDetails();
+      revalidate();
+      repaint();
     }
 
     /**
@@ -358,11 +360,10 @@ public class ImageWizardPage extends WizardPage
 
         g.setColor(_imageVersionDetails.getBottomColor());
 
-        // Both halves use area.height / 2, so with an odd height the bottom row is left unpainted;
-        // with 201 pixels, 0 to 99 and 100 to 199 are filled.
+        // The bottom half takes the odd row; with 201 pixels, 0 to 99 and 100 to 200 are filled.
         g.fillRect(0, area.height / 2,
           _imageVersionDetails.getStripWidth(),
-          area.height / 2);
+          area.height - area.height / 2);
 
         imageHeight = _imageVersionDetails.getUISpecImageHeight();
       }
