@@ -32,43 +32,43 @@ class ShuttleLayout
     // Names are compared by reference, so only the exact interned literals (the public constants,
     // or string literals with the same text) are recognised; an equal but separately built String
     // falls through to the exception.
-    if (sComponentName == "FromList")
+    if (sComponentName == FROM_LIST)
     {
       _fromListComponent = component;
     }
-    else if (sComponentName == "ToList")
+    else if (sComponentName == TO_LIST)
     {
       _toListComponent = component;
     }
-    else if (sComponentName == "FromHeader")
+    else if (sComponentName == FROM_HEADER)
     {
       _fromListHeader = component;
     }
-    else if (sComponentName == "ToHeader")
+    else if (sComponentName == TO_HEADER)
     {
       _toListHeader = component;
     }
-    else if (sComponentName == "ShuttleControl")
+    else if (sComponentName == SHUTTLE_CONTROL)
     {
       _shuttleControl = component;
     }
-    else if (sComponentName == "FromReorderControl")
+    else if (sComponentName == FROM_REORDER_CONTROL)
     {
       _fromReorderControl = component;
     }
-    else if (sComponentName == "ToReorderControl")
+    else if (sComponentName == TO_REORDER_CONTROL)
     {
       _toReorderControl = component;
     }
-    else if (sComponentName == "FromFooter")
+    else if (sComponentName == FROM_FOOTER)
     {
       _fromListFooter = component;
     }
-    else if (sComponentName == "ToFooter")
+    else if (sComponentName == TO_FOOTER)
     {
       _toListFooter = component;
     }
-    else if (sComponentName == "DummyLabel")
+    else if (sComponentName == DUMMY_LABEL)
     {
       // The component added under "DummyLabel" must be a JButton or this cast throws
       // ClassCastException.
@@ -233,8 +233,7 @@ class ShuttleLayout
     // uses it.
     if (_dummyButton == null)
     {
-      JButton button = _createDummyButton();
-      _shuttle.add(button, "DummyLabel");
+      _shuttle.add(_createDummyButton(), DUMMY_LABEL);
     }
 
     if (_horizontal)
@@ -294,11 +293,11 @@ class ShuttleLayout
   private void _layoutHorizontal(Container container)
   {
     int           shuttleGap = _getShuttleGap();
-    Dimension     dim4       = container.getSize();
+    Dimension     containerSize = container.getSize();
     Insets        insets     = container.getInsets();
-    Dimension     fromListHeaderDime = _getPreferredSize(_fromListHeader);
-    Dimension     toListHeaderDime = _getPreferredSize(_toListHeader);
-    int           totalHeaderHeight = Math.max(fromListHeaderDime.height, toListHeaderDime.height);
+    Dimension     fromListHeaderDim = _getPreferredSize(_fromListHeader);
+    Dimension     toListHeaderDim = _getPreferredSize(_toListHeader);
+    int           totalHeaderHeight = Math.max(fromListHeaderDim.height, toListHeaderDim.height);
     Dimension     fromListFooterDim = _getPreferredSize(_fromListFooter);
     Dimension     toListFooterDim = _getPreferredSize(_toListFooter);
     Dimension     shuttleDim = _getPreferredSize(_shuttleControl);
@@ -335,7 +334,7 @@ class ShuttleLayout
     // = 330, minus any reorder widths.
     if (componentCount == 1)
     {
-      toListWidth = (dim4.width - insets.left - insets.right -
+      toListWidth = (containerSize.width - insets.left - insets.right -
         shuttleDim.width - (shuttleGap * 2)) -
         fromReorderWidth - toReorderWidth;
     
@@ -348,7 +347,7 @@ class ShuttleLayout
     else if (componentCount == 2)
     {
       // Two lists split the remaining width equally; an odd pixel is lost to integer division.
-      fromListWidth = ((dim4.width - insets.left - insets.right -
+      fromListWidth = ((containerSize.width - insets.left - insets.right -
         shuttleDim.width - (shuttleGap * 2)) -
         fromReorderWidth - toReorderWidth) / 2;
       toListWidth = fromListWidth;
@@ -414,17 +413,17 @@ class ShuttleLayout
     if (totalHeaderHeight > 0)
     {
       y += totalHeaderHeight + ShuttleLayout._HEADER_GAP;
-      if (fromListHeaderDime != _ZERO_SIZE)
+      if (fromListHeaderDim != _ZERO_SIZE)
         _fromListHeader.setBounds(fromListX, minY, fromListWidth, totalHeaderHeight);
-      if (toListHeaderDime != _ZERO_SIZE)
+      if (toListHeaderDim != _ZERO_SIZE)
         _toListHeader.setBounds(toListX, minY, toListWidth, totalHeaderHeight);
     }
 
     // Each list's height leaves room for its own footer, so the two lists may differ in height
     // when only one has a footer.
-    int toListHeight = ((dim4.height - y) - toListFooterDim.height - ShuttleLayout._FOOTER_GAP) -
+    int toListHeight = ((containerSize.height - y) - toListFooterDim.height - ShuttleLayout._FOOTER_GAP) -
       ShuttleLayout._INSET - insets.bottom;
-    int fromListHeight = (dim4.height - y) - fromListFooterDim.height - ShuttleLayout._FOOTER_GAP -
+    int fromListHeight = (containerSize.height - y) - fromListFooterDim.height - ShuttleLayout._FOOTER_GAP -
       ShuttleLayout._INSET - insets.bottom;
 
     if ((_fromListComponent != null) && _fromListComponent.isVisible())
@@ -469,7 +468,7 @@ class ShuttleLayout
     int           toReorderY;
     int           fromReorderY;
     int            shuttleGap = _getShuttleGap();
-    Dimension      dim5 = container.getSize();
+    Dimension      containerSize = container.getSize();
     Insets         insets = container.getInsets();
     Dimension      fromListHeaderDim = _getPreferredSize(_fromListHeader);
     Dimension      toListHeaderDim = _getPreferredSize(_toListHeader);
@@ -498,16 +497,16 @@ class ShuttleLayout
 
     // Both lists share one column width, reduced by the wider of the two reorder controls.
     int reorderWidth = Math.max(toReorderWidth, fromReorderWidth);
-    int listWidth = (dim5.width - insets.left - insets.right) - reorderWidth;
+    int listWidth = (containerSize.width - insets.left - insets.right) - reorderWidth;
 
     int xBase = insets.left;
-    int shuttleX = ((dim5.width - insets.left - insets.right) - shuttleDim.width) / 2 + insets.left;
+    int shuttleX = ((containerSize.width - insets.left - insets.right) - shuttleDim.width) / 2 + insets.left;
     // Reorder controls always sit to the right of the lists in the vertical layout, even when
     // reversed.
     int reorderX = xBase + listWidth + ShuttleLayout._REORDER_GAP;
 
     // height left for the lists, shared equally when both are present
-    int height = ((dim5.height - insets.top - fromHeaderHeight -
+    int height = ((containerSize.height - insets.top - fromHeaderHeight -
       toHeaderHeight - fromFooterHeight - toFooterHeight -
       shuttleGap - shuttleGap) - shuttleDim.height) - insets.bottom;
 
@@ -572,12 +571,12 @@ class ShuttleLayout
 
     if ((fromHeaderHeight > 0) && (fromListHeaderDim != _ZERO_SIZE))
     {
-      _fromListHeader.setBounds(xBase, fromHeaderY, listWidth, ((fromHeaderHeight - ShuttleLayout._HEADER_GAP) + 0));
+      _fromListHeader.setBounds(xBase, fromHeaderY, listWidth, (fromHeaderHeight - ShuttleLayout._HEADER_GAP));
     }
 
     if ((toHeaderHeight > 0) && (toListHeaderDim != _ZERO_SIZE))
     {
-      _toListHeader.setBounds(xBase, toHeaderY, listWidth, ((toHeaderHeight - ShuttleLayout._HEADER_GAP) + 0));
+      _toListHeader.setBounds(xBase, toHeaderY, listWidth, (toHeaderHeight - ShuttleLayout._HEADER_GAP));
     }
 
     if ((_fromListComponent != null) && _fromListComponent.isVisible())
@@ -591,11 +590,11 @@ class ShuttleLayout
 
     if (fromListFooterDim != _ZERO_SIZE)
     {
-      _fromListFooter.setBounds(xBase, fromFooterY, listWidth, (fromFooterHeight - ShuttleLayout._FOOTER_GAP) + 0);
+      _fromListFooter.setBounds(xBase, fromFooterY, listWidth, (fromFooterHeight - ShuttleLayout._FOOTER_GAP));
     }
     if (toListFooterDim != _ZERO_SIZE)
     {
-      _toListFooter.setBounds(xBase, toFooterY, listWidth, (toFooterHeight - ShuttleLayout._FOOTER_GAP) + 0);
+      _toListFooter.setBounds(xBase, toFooterY, listWidth, (toFooterHeight - ShuttleLayout._FOOTER_GAP));
     }
 
     // Uses toFooterY, the bottom of the "to" block, which ends up at the top when reversed.
@@ -635,14 +634,14 @@ class ShuttleLayout
     int shuttleGap = _getShuttleGap();
     // Height is the tallest of the lists, reorder controls and the shuttle, because all of them
     // stand in one row.
-    int dummyHeight = Math.max(Math.max(Math.max(Math.max(
+    int rowHeight = Math.max(Math.max(Math.max(Math.max(
         fromListDim.height,
         fromReorderControlDim.height), 
         toListDim.height), 
         shuttleDim.height), 
         toReorderControlDim.height);
 
-    int dummyWidth = Math.max(Math.max(fromListDim.width, toListDim.width),
+    int listWidth = Math.max(Math.max(fromListDim.width, toListDim.width),
           Math.max(Math.max(fromListHeaderDim.width, toListHeaderDim.width),
             Math.max(fromListFooterDim.width, toListFooterDim.width)));
 
@@ -657,7 +656,7 @@ class ShuttleLayout
     Dimension dim = new Dimension();
     // Both lists are sized as the widest list, header or footer, so the two sides come out equal
     // in width.
-    dim.width = (2 * dummyWidth) + (2 * shuttleGap) + shuttleDim.width;
+    dim.width = (2 * listWidth) + (2 * shuttleGap) + shuttleDim.width;
 
     // Reorder width is added only for controls that are present and visible, since the identity
     // test is against _ZERO_SIZE.
@@ -672,7 +671,7 @@ class ShuttleLayout
     }
 
     // _layoutHorizontal pads the top and bottom by _INSET
-    dim.height = totalHeaderHeight + dummyHeight + totalFooterHeight + (2 * ShuttleLayout._INSET);
+    dim.height = totalHeaderHeight + rowHeight + totalFooterHeight + (2 * ShuttleLayout._INSET);
     return dim;
   }
 
@@ -688,13 +687,13 @@ class ShuttleLayout
     Dimension toListFooterDim)
   {
     int shuttleGap = _getShuttleGap();
-    int dummyHeight = Math.max(Math.max(Math.max(
+    int listHeight = Math.max(Math.max(Math.max(
         fromListDim.height,
         fromReorderControlDim.height),
         toListDim.height),
         toReorderControlDim.height);
 
-    int dummyWidth = Math.max(shuttleDim.width,
+    int columnWidth = Math.max(shuttleDim.width,
           Math.max(Math.max(fromListDim.width, toListDim.width),
             Math.max(Math.max(fromListHeaderDim.width, toListHeaderDim.width),
                  Math.max(fromListFooterDim.width, toListFooterDim.width))));
@@ -721,9 +720,9 @@ class ShuttleLayout
       fromListFooterDim.height + toListFooterDim.height + shuttleDim.height;
 
     // The lists are stacked, so the tallest list height is counted once for each list.
-    dim.height += (2 * dummyHeight) + (2 * shuttleGap);
+    dim.height += (2 * listHeight) + (2 * shuttleGap);
 
-    dim.width = dummyWidth;
+    dim.width = columnWidth;
 
     // Only the wider reorder width is added, matching the single shared column used by
     // _layoutVertical.
