@@ -124,8 +124,8 @@ public class Shuttle extends LWComponent
 
   private boolean _ignoreSelectionEvents= false;
 
-  private LayoutManager _HORIZONTAL_BUTTON_LAYOUT; 
-  private LayoutManager _VERTICAL_BUTTON_LAYOUT;
+  private LayoutManager _horizontalButtonLayout; 
+  private LayoutManager _verticalButtonLayout;
   
   private ItemPicker _fromPicker;
   private ItemPicker _toPicker;
@@ -138,7 +138,7 @@ public class Shuttle extends LWComponent
   
   private int _buttonMode;
   private int _buttonsShown;
-  private int _itemsUnique;
+  private int _mode;
   private boolean _horizontalLayout = true;
   private boolean _reversed;
   private boolean _actualReversed;
@@ -190,7 +190,7 @@ public class Shuttle extends LWComponent
     _shuttleButtons.add(_removeAllButton);
 
     // the button panel is the shuttle control of the layout
-    this.add(_shuttleButtons, "ShuttleControl");    
+    this.add(_shuttleButtons, ShuttleLayout.SHUTTLE_CONTROL);    
 
     // tell UI delegate that this component exists and that it now
     // has focusable subcomponents
@@ -321,7 +321,7 @@ public class Shuttle extends LWComponent
       this.remove(_fromPicker.getComponent());
 
     if(picker != null)
-      this.add(picker.getComponent(), "FromList");
+      this.add(picker.getComponent(), ShuttleLayout.FROM_LIST);
 
 
     this._setFromPicker(picker);
@@ -353,7 +353,7 @@ public class Shuttle extends LWComponent
      this.remove(_toPicker.getComponent());
 
      if(picker != null)
-       this.add(picker.getComponent(), "ToList");
+       this.add(picker.getComponent(), ShuttleLayout.TO_LIST);
 
     this._setToPicker(picker);
    }
@@ -511,7 +511,7 @@ public class Shuttle extends LWComponent
 
   public int getMode()
   {
-    return this._itemsUnique;
+    return this._mode;
   }
 
   /**
@@ -531,11 +531,11 @@ public class Shuttle extends LWComponent
       _getLayout().setHorizontalLayout(_horizontalLayout);
       if (_horizontalLayout)
       {
-        _shuttleButtons.setLayout(_HORIZONTAL_BUTTON_LAYOUT);
+        _shuttleButtons.setLayout(_horizontalButtonLayout);
       }
       else
       {
-        _shuttleButtons.setLayout(_VERTICAL_BUTTON_LAYOUT);
+        _shuttleButtons.setLayout(_verticalButtonLayout);
       }
 
       // the button icons depend on the orientation
@@ -593,9 +593,9 @@ public class Shuttle extends LWComponent
       throw new IllegalArgumentException();
     }
 
-    if (mode != _itemsUnique)
+    if (mode != _mode)
     {
-      _itemsUnique = mode;
+      _mode = mode;
       // The add buttons show copy or move labels and mnemonics, so both are refreshed when the
       // mode changes.
       _updateButtonContents();
@@ -712,7 +712,7 @@ public class Shuttle extends LWComponent
     {
       this._buttonLabels = getLocalizedLabels(LocaleUtils.getDefaultableLocale(this));
     }
-    else if (strings.length < 6)
+    else if (strings.length < _LABELLED_BUTTON_COUNT)
     {
       throw new IllegalArgumentException("Must provide all 6 button labels");
     }
@@ -722,7 +722,7 @@ public class Shuttle extends LWComponent
       {
         // A fresh array holds only the six labelled entries. Once it is replaced this way, slots 6
         // and 7 for the reorder labels do not exist.
-        _buttonLabels = new String[6];
+        _buttonLabels = new String[_LABELLED_BUTTON_COUNT];
       }
 
       // Callers pass labels ordered move, remove, move all, remove all, copy, copy all. The
@@ -747,13 +747,13 @@ public class Shuttle extends LWComponent
    */
   public int[] getButtonMnemonics()
   {
-    int[] array = new int[6];
+    int[] array = new int[_LABELLED_BUTTON_COUNT];
 
     // If there is no mnemonic set, return 0.
     if (_buttonMnemonics == null)
     {
-      for (int i=0; i<6; i++)
-        array[i] = (int)0;
+      for (int i=0; i<_LABELLED_BUTTON_COUNT; i++)
+        array[i] = 0;
       return array;
     }
 
@@ -772,7 +772,7 @@ public class Shuttle extends LWComponent
   public void setButtonMnemonics(int[] mnemonics)
   {
     // Exactly six mnemonics are required, and null is rejected rather than clearing them.
-    if (mnemonics == null || mnemonics.length != 6)
+    if (mnemonics == null || mnemonics.length != _LABELLED_BUTTON_COUNT)
       throw new IllegalArgumentException("wrong mnemonic count");
 
     // The caller's array is kept as given, not copied. Later changes the caller makes to it show
@@ -780,7 +780,6 @@ public class Shuttle extends LWComponent
     this._buttonMnemonics = mnemonics;
 
     _updateButtonMnemonics();
-    return;
   }
 
   /**
@@ -989,14 +988,14 @@ public class Shuttle extends LWComponent
 
     setUI(ui);
 
-    _HORIZONTAL_BUTTON_LAYOUT = ui.getHorizontalButtonLayout(this);
-    _VERTICAL_BUTTON_LAYOUT = ui.getVerticalButtonLayout(this);
+    _horizontalButtonLayout = ui.getHorizontalButtonLayout(this);
+    _verticalButtonLayout = ui.getVerticalButtonLayout(this);
 
     // pick the button layout for the current orientation
     if(_horizontalLayout)
-      _shuttleButtons.setLayout(_HORIZONTAL_BUTTON_LAYOUT);
+      _shuttleButtons.setLayout(_horizontalButtonLayout);
     else
-      _shuttleButtons.setLayout(_VERTICAL_BUTTON_LAYOUT);
+      _shuttleButtons.setLayout(_verticalButtonLayout);
 
     _updateButtonContents();
     _updateReorderContents();
@@ -1162,11 +1161,6 @@ public class Shuttle extends LWComponent
 
   private void _loadButtonImage(JButton button, int iconNumber)
   {
-    if (_buttonImages == null)
-    {
-      Image[] images = new Image[8];
-    }
-
     // if BiDi layout flipped, swap the add and remove icons
     if (_isActualLayoutReversed())
     {
@@ -1339,20 +1333,20 @@ public class Shuttle extends LWComponent
   /**
    * Convenience method for {@link #_update}
    */
-  private void _updateReorderButtonsEnabled(ItemPicker toPicker, JButton redirectTo)
+  private void _updateReorderButtonsEnabled(ItemPicker picker, JButton redirectTo)
   {
     // Skipped while a reorder pulse is moving the selection. The pulse sets _ignoreSelectionEvents
     // and refreshes the buttons itself once the move is done.
-    if (toPicker instanceof Reorderable && !_ignoreSelectionEvents)
+    if (picker instanceof Reorderable && !_ignoreSelectionEvents)
     {
-      Reorderable toReorderable = (Reorderable) toPicker;
+      Reorderable reorderable = (Reorderable) picker;
 
       // Reorderable is compared by identity to decide which pair of reorder buttons belongs to
       // this picker.
-      if (toReorderable == _fromPicker)
-        _update(toReorderable, _fromPicker, _fromReorderUp, _fromReorderDown);
+      if (reorderable == _fromPicker)
+        _update(reorderable, _fromPicker, _fromReorderUp, _fromReorderDown);
       else
-        _update(toReorderable, _toPicker, _toReorderUp, _toReorderDown);
+        _update(reorderable, _toPicker, _toReorderUp, _toReorderDown);
     }
   }
 
@@ -1364,8 +1358,8 @@ public class Shuttle extends LWComponent
    * <p>If the focused reorder button becomes disabled, focus moves to the
    *  other reorder button or to the picker.</p>
    */
-  private void _update(Reorderable toReorderable,
-                       ItemPicker toItemPicker,
+  private void _update(Reorderable reorderable,
+                       ItemPicker picker,
                        JButton reorderUp,
                        JButton reorderDown)
   {
@@ -1375,22 +1369,22 @@ public class Shuttle extends LWComponent
     Component focusOwner = SwingUtilities.findFocusOwner(this);
     Component redirectTo = focusOwner;
 
-    boolean isReorderUpEnabled = toReorderable.isSelectionUpwardlyMobile();
-    boolean isReorderDownEnabled = toReorderable.isSelectionDownwardlyMobile();
+    boolean isReorderUpEnabled = reorderable.isSelectionUpwardlyMobile();
+    boolean isReorderDownEnabled = reorderable.isSelectionDownwardlyMobile();
 
     if (focusOwner == reorderUp && !isReorderUpEnabled)
     {
       if (isReorderDownEnabled)
         redirectTo = reorderDown;
       else
-        redirectTo = ShuttleLayout.__getFocusableComponent(toItemPicker.getComponent());
+        redirectTo = ShuttleLayout.__getFocusableComponent(picker.getComponent());
     }
     else if (focusOwner == reorderDown && !isReorderDownEnabled)
     {
       if (isReorderUpEnabled)
         redirectTo = reorderUp;
       else
-        redirectTo = ShuttleLayout.__getFocusableComponent(toItemPicker.getComponent());
+        redirectTo = ShuttleLayout.__getFocusableComponent(picker.getComponent());
     }
 
     reorderUp.setEnabled(isReorderUpEnabled);
@@ -1523,7 +1517,7 @@ public class Shuttle extends LWComponent
 
       // In move mode the items leave the from picker only if the to picker reported that it added
       // them. In copy mode the from picker always keeps them.
-      if (_itemsUnique == Shuttle.MOVE_MODE && result)
+      if (_mode == Shuttle.MOVE_MODE && result)
         fromList.removeSelectedItems();
 
       // Once the flavors are accepted, the result is true even if addSelectedItems returned false.
@@ -1542,7 +1536,7 @@ public class Shuttle extends LWComponent
 
     // In copy mode nothing is handed back, and the removed items are simply discarded from the to
     // picker.
-    if (_itemsUnique == Shuttle.MOVE_MODE)
+    if (_mode == Shuttle.MOVE_MODE)
       result = fromList.addSelectedItems(toList.getSelectedItems());
 
     if (result)
@@ -1886,45 +1880,45 @@ public class Shuttle extends LWComponent
    {
     ShuttleHandler handler = _getShuttleHandler();
     // create a new reorder control
-    JButton _reorderUp = new JButton();
-    _reorderUp.setMargin(new Insets(0,2,0,2));
+    JButton reorderUp = new JButton();
+    reorderUp.setMargin(new Insets(0,2,0,2));
 
     // add the _handler as a listener to the button.
-    _reorderUp.addActionListener(handler);
+    reorderUp.addActionListener(handler);
     // the model is a continuous, because we want it to pulse.
-    _reorderUp.setModel(new ShuttleButtonModel(this, _reorderUp));
+    reorderUp.setModel(new ShuttleButtonModel(this, reorderUp));
  
     // create a new reorder control
-    JButton _reorderDown = new JButton();
-    _reorderDown.setMargin(new Insets(0,2,0,2));
+    JButton reorderDown = new JButton();
+    reorderDown.setMargin(new Insets(0,2,0,2));
 
     // add the _handler as a listener to the button.
-    _reorderDown.addActionListener(handler);
+    reorderDown.addActionListener(handler);
     // the model is a continuous, because we want it to pulse.
-    _reorderDown.setModel(new ShuttleButtonModel(this, _reorderDown));
+    reorderDown.setModel(new ShuttleButtonModel(this, reorderDown));
  
     // All reorder panels share one static EqualColumnLayout, which places the up and down buttons
     // with a gap of 3.
-    JPanel _reorderPanel = new JPanel(_REORDER_LAYOUT);
-    FocusUtils.setFocusable(_reorderPanel, false);
-    _reorderPanel.add(_reorderUp);
-    _reorderPanel.add(_reorderDown);
+    JPanel reorderPanel = new JPanel(_REORDER_LAYOUT);
+    FocusUtils.setFocusable(reorderPanel, false);
+    reorderPanel.add(reorderUp);
+    reorderPanel.add(reorderDown);
 
-    _reorderUp.addFocusListener(handler);
-    _reorderDown.addFocusListener(handler);
+    reorderUp.addFocusListener(handler);
+    reorderDown.addFocusListener(handler);
 
     // add the panel for the to picker
     if (isToPicker)
     {
-      _toReorderUp = _reorderUp;
-      _toReorderDown = _reorderDown;
-      add(_reorderPanel, "ToReorderControl");
+      _toReorderUp = reorderUp;
+      _toReorderDown = reorderDown;
+      add(reorderPanel, ShuttleLayout.TO_REORDER_CONTROL);
     }
     else // if not, do the same for the from picker!
     {
-      _fromReorderUp = _reorderUp;
-      _fromReorderDown = _reorderDown;
-      add(_reorderPanel, "FromReorderControl");
+      _fromReorderUp = reorderUp;
+      _fromReorderDown = reorderDown;
+      add(reorderPanel, ShuttleLayout.FROM_REORDER_CONTROL);
     }
 
     _updateReorderContents();
@@ -1982,7 +1976,7 @@ public class Shuttle extends LWComponent
 
 	if(acceptingFlavors)
         {
-          if(_itemsUnique == COPY_MODE)
+          if(_mode == COPY_MODE)
           { 
             this.processShuttleEvent(new ShuttleEvent(this, 
                                      2002, // copy selected
@@ -2046,20 +2040,18 @@ public class Shuttle extends LWComponent
     {
       _toPicker.deselectAll();
     
-      int count = 0;
-
       Transferable[] transferables = _fromPicker.getAllSelectableItems();
       // acceptingFlavors is reused here to mean "the to picker added the items". The event below
       // is sent even when it is false.
       acceptingFlavors = _toPicker.addSelectedItems(transferables);
 
       // in move mode, the added items leave the from picker
-      if (_itemsUnique == Shuttle.MOVE_MODE && acceptingFlavors)
+      if (_mode == Shuttle.MOVE_MODE && acceptingFlavors)
       { 
         _fromPicker.removeAllSelectableItems();
       } 
 
-        if(_itemsUnique == COPY_MODE)
+        if(_mode == COPY_MODE)
         { 
           this.processShuttleEvent(new ShuttleEvent(this, 
                                          2003, // copy all
@@ -2087,14 +2079,14 @@ public class Shuttle extends LWComponent
     { 
       // In copy mode the items are dropped from the to picker without being handed back, so the
       // result starts out true. In move mode it depends on the from picker accepting them.
-      acceptingFlavors = !(_itemsUnique == Shuttle.MOVE_MODE);
+      acceptingFlavors = !(_mode == Shuttle.MOVE_MODE);
       // The from picker is deselected so that, in move mode, its selection afterwards is just the
       // returned items.
       _fromPicker.deselectAll();
 
       Transferable[] transferables=_toPicker.getAllSelectableItems();
 
-      if (_itemsUnique == Shuttle.MOVE_MODE)
+      if (_mode == Shuttle.MOVE_MODE)
       { 
         acceptingFlavors = _fromPicker.addSelectedItems(transferables);
       } 
