@@ -103,13 +103,11 @@ public class ImageWizardPage extends WizardPage
       if (givenImage == null)
         return false;
 
-      int bWidth = givenImage.getWidth(_sImageObserver);
-      int bHeight = givenImage.getHeight(_sImageObserver);
+      int imageWidth = givenImage.getWidth(_sImageObserver);
+      int imageHeight = givenImage.getHeight(_sImageObserver);
 
       boolean resolutionCorrect =
-         ((bWidth == getUISpecImageWidth()) && (bHeight == getUISpecImageHeight()))
-          ? true
-          : false ;
+         (imageWidth == getUISpecImageWidth()) && (imageHeight == getUISpecImageHeight());
 
       if (!resolutionCorrect)
         return false;
@@ -120,8 +118,8 @@ public class ImageWizardPage extends WizardPage
 
       // The last argument is the scan width; only one pixel is grabbed, at the top and bottom of
       // the left column.
-      PixelGrabber top = new PixelGrabber(givenImage, 0, 0, 1, 1, topPixel, 0, bWidth);
-      PixelGrabber bottom = new PixelGrabber(givenImage, 0, (bHeight - 1), 1, 1, bottomPixel, 0, bWidth);
+      PixelGrabber top = new PixelGrabber(givenImage, 0, 0, 1, 1, topPixel, 0, imageWidth);
+      PixelGrabber bottom = new PixelGrabber(givenImage, 0, (imageHeight - 1), 1, 1, bottomPixel, 0, imageWidth);
 
       try
       {
@@ -135,8 +133,8 @@ public class ImageWizardPage extends WizardPage
 
       // Version matching needs exact ARGB equality, including the alpha byte, which is opaque for
       // these Color objects.
-      return ((topPixel[0] == getTopColor().getRGB()) &&
-        (bottomPixel[0] == getBottomColor().getRGB())) ? true : false;
+      return (topPixel[0] == getTopColor().getRGB()) &&
+        (bottomPixel[0] == getBottomColor().getRGB());
     }
 
     private Color _topColor = null;
@@ -347,7 +345,6 @@ public class ImageWizardPage extends WizardPage
 
       Dimension area = getSize();
 
-      int x = 0;
       int y = 0;
       int imageHeight = 0;
 
@@ -372,12 +369,10 @@ public class ImageWizardPage extends WizardPage
         imageHeight = _image.getHeight(this);
       }
 
-      x = 0;
-
       // The image is centred vertically: for a 200-pixel image in a 300-pixel area, y is 150 - 100
       // = 50; it can go negative if the area is smaller.
       y = (area.height / 2) - (imageHeight / 2);
-      g.drawImage(_image, x, y, this);
+      g.drawImage(_image, 0, y, this);
     }
 
     private ImageVersionDetails _getImageVersionDetails()
