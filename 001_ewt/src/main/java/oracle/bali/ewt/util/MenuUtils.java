@@ -266,10 +266,10 @@ public class MenuUtils
             {
               // The last element is the selected item and the one before it is its parent
               // container, which is why at least two entries are required.
-              int index0 = ancs.length - 1;
-              MenuElement tail = ancs[index0];
+              int lastIndex = ancs.length - 1;
+              MenuElement tail = ancs[lastIndex];
 
-              MenuElement parent = ancs[index0 - 1];
+              MenuElement parent = ancs[lastIndex - 1];
               MenuElement[] elements = parent.getSubElements();
 
               int curIndex;
@@ -294,7 +294,7 @@ public class MenuUtils
                 newIndex = curIndex % elements.length;
               }
 
-              ancs[index0] = elements[newIndex];
+              ancs[lastIndex] = elements[newIndex];
 
               manager.setSelectedPath(ancs);
             }
