@@ -3,7 +3,6 @@ package oracle.bali.ewt.shuttle;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.datatransfer.DataFlavor;
@@ -145,7 +144,6 @@ public class Shuttle extends LWComponent
 
   private String[] _buttonLabels;
   private int[] _buttonMnemonics;
-  private static Image[] _buttonImages;
 
   private ShuttleHandler _handler;
 
